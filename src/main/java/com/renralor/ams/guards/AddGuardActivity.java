@@ -50,7 +50,7 @@ public class AddGuardActivity extends BaseActivity {
 
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(R.string.add_apartment);
+        getSupportActionBar().setTitle(R.string.add_guard);
 
 
         etxtGuardName = findViewById(R.id.etxt_guard_name);

@@ -194,8 +194,9 @@ public class AddInvoiceDetailsActivity extends BaseActivity {
         call.enqueue(new Callback<List<Invoice>>() {
             @Override
             public void onResponse (Call<List<Invoice>> call, Response<List<Invoice>> response) {
-                // When the request fails or the body is empty, the fields keep whatever they hold.
-                if (response.isSuccessful() && response.body() != null){
+                // When the request fails, the body is missing or the renter has no earlier
+                // invoice (an empty list), the fields keep whatever they hold.
+                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()){
 
                     invoiceApartmentNo = response.body().get(0).getInvoiceApartmentNo();
                     invoiceRenterId = response.body().get(0).getInvoiceRenter();

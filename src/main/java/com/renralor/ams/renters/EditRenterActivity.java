@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
+import com.renralor.ams.Constant;
 import com.renralor.ams.R;
 import com.renralor.ams.model.Renter;
 import com.renralor.ams.networking.ApiClient;
@@ -314,7 +315,7 @@ public class EditRenterActivity extends BaseActivity {
                         String renterAddress = renterData.get(0).getRenterAddress();
                         String renterImage = renterData.get(0).getRentImage();
 
-                        String image_path = "https://demo.example/ams/images/";
+                        String image_path = Constant.RENTER_IMAGE_URL;
                         etxtRenterName.setText(renterName);
                         etxtRenterEmail.setText(renterEmail);
                         etxtFatherName.setText(fatherName);

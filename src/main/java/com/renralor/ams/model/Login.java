@@ -1,0 +1,21 @@
+package com.renralor.ams.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model for the login reply: "value" is "success" or "failure", with a "message" on failure.
+ */
+public class Login {
+    @SerializedName("value")
+    private String value;
+    @SerializedName("message")
+    private String massage;
+
+    public String getValue() {
+        return value;
+    }
+
+    public String getMassage() {
+        return massage;
+    }
+}
