@@ -80,6 +80,10 @@ public abstract class ScreenHelper {
         return Robolectric.buildActivity(screen).setup().get();
     }
 
+    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
     /** Idles the main looper until done holds, while the server answers on its own threads. */
     static void await(BooleanSupplier done) {
         for (int i = 0; i < 500; i++) {
@@ -103,7 +107,7 @@ public abstract class ScreenHelper {
         await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         try {
             Class<T> screen = (Class<T>) Class.forName(started[0].getComponent().getClassName());
-            return Robolectric.buildActivity(screen, started[0]).setup().get();
+            return start(screen, started[0]);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
