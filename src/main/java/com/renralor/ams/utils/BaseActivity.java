@@ -30,7 +30,7 @@ import retrofit2.Response;
  */
 public class BaseActivity extends AppCompatActivity {
 
-    ProgressDialog loading;
+    private ProgressDialog loading;
 
     /**
      * Shows the up arrow and the title, as every screen does.
