@@ -12,6 +12,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
 import com.renralor.ams.model.Renter;
 import com.renralor.ams.networking.ApiClient;
 import com.renralor.ams.networking.ApiInterface;
@@ -21,6 +28,7 @@ import in.mayanknagwanshi.imagepicker.ImageSelectActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -54,10 +62,12 @@ public abstract class ScreenHelper {
 
     static final String OWNER = "owner@example.com";
     static final StubServer SERVER = new StubServer(OWNER + ":secret:Owner Ahmed");
+    static final String SERVER_URL;
 
     static {
         try {
-            System.setProperty("ams.base_url", SERVER.start());
+            SERVER_URL = SERVER.start();
+            System.setProperty("ams.base_url", SERVER_URL);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -70,6 +80,35 @@ public abstract class ScreenHelper {
         SERVER.reset();
         prefs().edit().clear().putString(Constant.SP_EMAIL, OWNER).commit();
         ShadowToast.reset();
+        Glide.get(RuntimeEnvironment.getApplication()).getRegistry()
+                .replace(GlideUrl.class, InputStream.class, new LocalImages());
+    }
+
+    /**
+     * Points Glide's photo requests for the server that Constant names at the stand-in, as
+     * ams.base_url does for ApiClient.
+     */
+    static class LocalImages implements ModelLoaderFactory<GlideUrl, InputStream> {
+        @Override
+        public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory factory) {
+            HttpGlideUrlLoader http = new HttpGlideUrlLoader();
+            String local = SERVER_URL.substring(0, SERVER_URL.indexOf("/ams/"));
+            return new ModelLoader<GlideUrl, InputStream>() {
+                @Override
+                public LoadData<InputStream> buildLoadData(GlideUrl url, int width, int height, Options options) {
+                    return http.buildLoadData(new GlideUrl(url.toStringUrl().replace(Constant.MAIN_URL, local)), width, height, options);
+                }
+
+                @Override
+                public boolean handles(GlideUrl url) {
+                    return true;
+                }
+            };
+        }
+
+        @Override
+        public void teardown() {
+        }
     }
 
     static SharedPreferences prefs() {
@@ -185,6 +224,8 @@ public abstract class ScreenHelper {
         shadowOf(select).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         assertNotNull(shadowOf(select).getResultIntent());
         shadowOf(screen).receiveResult(picker.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        // The picker's own starts are handled: next() must see only what the screen starts later.
+        shadowOf(screen).clearNextStartedActivities();
     }
 
     /** Adds a renter on the server directly, with a small image; returns it as the server lists it. */

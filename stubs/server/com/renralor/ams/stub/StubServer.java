@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's PHP server, which can't be had here: an HTTP server on 127.0.0.1 that
- * serves under /ams/api/ the scripts the screens call, with the JSON keys of the app's models. It
+ * serves under /ams/api/ the scripts the screens call, with the JSON keys of the app's models, and
+ * under /ams/images/ the renter photos uploaded through them. It
  * keeps its data in memory, checks every change's "email" against the accounts it was started
  * with, and writes an activity-log entry for every change it makes.
  */
@@ -63,6 +64,8 @@ public class StubServer {
     public String start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/ams/api/", this::handle);
+        server.createContext("/ams/images/", exchange ->
+                send(exchange, image(exchange.getRequestURI().getPath().substring("/ams/images/".length()))));
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/ams/api/";
     }
@@ -118,12 +121,15 @@ public class StubServer {
             requests.add(script);
             reply = answer(script, params, files);
         }
-        byte[] json = reply == null ? null : gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(json == null ? 404 : 200, json == null ? -1 : json.length);
-        if (json != null) {
+        send(exchange, reply == null ? null : gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Answers 200 with content, or 404 where there is none. */
+    private static void send(HttpExchange exchange, byte[] content) throws IOException {
+        exchange.sendResponseHeaders(content == null ? 404 : 200, content == null ? -1 : content.length);
+        if (content != null) {
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(json);
+                out.write(content);
             }
         }
         exchange.close();
