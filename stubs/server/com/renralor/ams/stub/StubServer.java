@@ -79,7 +79,7 @@ public class StubServer {
         guards = new Table("guard", "sg_id", "name", new String[] {"name", "phone", "nid", "address"},
                 "name", "phone", "nid", "address");
         renters = new Table("renter", "renter_id", "renter_name", new String[] {"renter_name", "renter_email",
-                "father_name", "mother_name", "renter_phone", "renter_nid", "renter_address"},
+                "father_name", "mother_name", "renter_phone", "renter_nid", "renter_address", "image"},
                 "renter_name", "renter_email", "renter_phone");
         apartments = new Table("apartment", "apartment_id", "apartment_no",
                 new String[] {"apartment_no", "description", "rent"}, "apartment_no", "description");
@@ -293,9 +293,6 @@ public class StubServer {
         for (String field : table.fields) {
             row.put(field, params.getOrDefault(field, ""));
         }
-        if (params.containsKey("image")) {
-            row.put("image", params.get("image"));
-        }
         table.rows.add(row);
         return logged(user, "Added", table, row);
     }
@@ -309,9 +306,6 @@ public class StubServer {
             if (params.containsKey(field)) {
                 row.put(field, params.get(field));
             }
-        }
-        if (params.containsKey("image")) {
-            row.put("image", params.get("image"));
         }
         return logged(user, "Updated", table, row);
     }
