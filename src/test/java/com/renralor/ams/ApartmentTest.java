@@ -58,6 +58,13 @@ public class ApartmentTest extends ScreenHelper {
     }
 
     @Test
+    public void aDeleteTheServerRefusesKeepsTheRow() {
+        call(api.addApartment(OWNER, "A-1", "Two rooms", "1200"));
+        prefs().edit().clear().commit();
+        refusedDeleteKeepsTheRow(start(ApartmentActivity.class));
+    }
+
+    @Test
     public void anEmptyApartmentNoIsRefusedWithNothingSent() {
         AddApartmentActivity add = start(AddApartmentActivity.class);
         type(add, R.id.etxt_apartment_rent, "1200");

@@ -61,6 +61,13 @@ public class GuardTest extends ScreenHelper {
     }
 
     @Test
+    public void aDeleteTheServerRefusesKeepsTheRow() {
+        call(api.addGuard(OWNER, "Karim", "0171", "N-1", "Gate 2"));
+        prefs().edit().clear().commit();
+        refusedDeleteKeepsTheRow(start(GuardActivity.class));
+    }
+
+    @Test
     public void anEmptyNameIsRefusedWithNothingSent() {
         AddGuardActivity add = start(AddGuardActivity.class);
         type(add, R.id.etxt_guard_phone, "0171");

@@ -105,4 +105,12 @@ public class InvoiceTest extends ScreenHelper {
         await(() -> "Invoice Deleted".equals(toast()));
         assertTrue(call(api.getInvoice("")).isEmpty());
     }
+
+    @Test
+    public void aDeleteTheServerRefusesKeepsTheRow() {
+        Renter renter = addRenter("Rahim");
+        call(api.addInvoice(OWNER, "INV1", renter.getRenterId(), "A-1", "1200", "2400", "100", "January"));
+        prefs().edit().clear().commit();
+        refusedDeleteKeepsTheRow(start(InvoiceActivity.class));
+    }
 }

@@ -8,8 +8,13 @@ import com.renralor.ams.management.ManagementActivity;
 import com.renralor.ams.model.Apartment;
 import com.renralor.ams.model.Management;
 import com.renralor.ams.model.Renter;
+import com.renralor.ams.networking.ApiClient;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,6 +81,37 @@ public class ManagementTest extends ScreenHelper {
 
         await(() -> "Deleted Rent Management".equals(toast()));
         assertTrue(call(api.getRms("")).isEmpty());
+    }
+
+    @Test
+    public void aDeleteTheServerRefusesKeepsTheRow() {
+        addAgreement("Rahim", "A-1");
+        prefs().edit().clear().commit();
+        refusedDeleteKeepsTheRow(start(ManagementActivity.class));
+    }
+
+    @Test
+    public void anUnreachableServerEndsTheLoadingPlaceholder() throws Exception {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = closed.getLocalPort();
+        }
+        useServer("http://127.0.0.1:" + port + "/ams/api/");
+        try {
+            ManagementActivity list = start(ManagementActivity.class);
+            await(() -> list.getString(R.string.something_went_wrong).equals(toast()));
+            assertEquals(View.GONE, list.findViewById(R.id.shimmer_view_container).getVisibility());
+        } finally {
+            useServer(SERVER_URL);
+        }
+    }
+
+    /** Makes ApiClient build its Retrofit again, for the server at url. */
+    private static void useServer(String url) throws ReflectiveOperationException {
+        System.setProperty("ams.base_url", url);
+        Field retrofit = ApiClient.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(null, null);
     }
 
     @Test

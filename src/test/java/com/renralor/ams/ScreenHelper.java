@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import retrofit2.Call;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -188,6 +189,17 @@ public abstract class ScreenHelper {
     static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button1).performClick();
         shadowOf(getMainLooper()).idle();
+    }
+
+    /**
+     * Deletes row 0 of a list screen opened with no signed-in account, which the server refuses:
+     * the row stays.
+     */
+    static void refusedDeleteKeepsTheRow(Activity list) {
+        row(list, 0).findViewById(R.id.img_delete).performClick();
+        confirm();
+        await(() -> list.getString(R.string.error).equals(toast()));
+        assertEquals(1, rowCount(list));
     }
 
     /** Picks an item of the AlertDialog list that is showing, once it has arrived. */

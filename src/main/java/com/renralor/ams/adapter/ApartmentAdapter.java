@@ -98,15 +98,10 @@ public class ApartmentAdapter extends RecyclerView.Adapter<ApartmentAdapter.MyVi
                                 // Without a connection nothing is sent and the row stays; only the
                                 // dialog closes and an error toast shows.
                                 if (utils.isNetworkAvailable(context)) {
-                                    // The request only enqueues and returns; the row below is
-                                    // removed from the list straight away, before the server has
-                                    // answered.
-                                    deleteApartment(email, apartmentId);
-                                    // The row is taken out before any reply, and the RecyclerView
-                                    // is told only by notifyDataSetChanged when the reply is
-                                    // "success". After "failure" or a network error the list no
-                                    // longer holds the row but the screen has not been refreshed.
-                                    apartmentData.remove(holder.getAdapterPosition());
+                                    // The request only enqueues and returns; the row is taken out
+                                    // of the list, and the RecyclerView told, only when the reply
+                                    // is "success".
+                                    deleteApartment(email, apartmentId, apartmentData.get(holder.getAdapterPosition()));
 
                                     dialogBuilder.dismiss();
                                 } else {
@@ -133,7 +128,7 @@ public class ApartmentAdapter extends RecyclerView.Adapter<ApartmentAdapter.MyVi
         return apartmentData.size();
     }
 
-    private void deleteApartment(String email, String apartmentId) {
+    private void deleteApartment(String email, String apartmentId, final Apartment apartment) {
 
         // A fresh ApiInterface is created for each delete call.
         ApiInterface apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
@@ -143,8 +138,7 @@ public class ApartmentAdapter extends RecyclerView.Adapter<ApartmentAdapter.MyVi
         call.enqueue(new Callback<Apartment>() {
             @Override
             public void onResponse(Call<Apartment> call, Response<Apartment> response) {
-                // An unsuccessful HTTP status or an empty body falls through silently, with no
-                // toast and no refresh.
+                // An unsuccessful HTTP status or an empty body shows the error toast.
                 if (response.isSuccessful() && response.body() != null) {
 
                     String Response = response.body().getValue();
@@ -153,12 +147,15 @@ public class ApartmentAdapter extends RecyclerView.Adapter<ApartmentAdapter.MyVi
                     // message.
                     if (Response.equals(SUCCESS)) {
                         Toast.makeText(context, "Apartment Deleted", Toast.LENGTH_SHORT).show();
+                        apartmentData.remove(apartment);
                         notifyDataSetChanged();
                     } else if (Response.equals(FAILURE)) {
                         Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(context, R.string.no_network_connection, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -100,15 +100,10 @@ public class GuardAdapter extends RecyclerView.Adapter<GuardAdapter.MyViewHolder
                                 // Without a connection nothing is sent and the row stays; only the
                                 // dialog closes and an error toast shows.
                                 if (utils.isNetworkAvailable(context)) {
-                                    // The request only enqueues and returns; the row below is
-                                    // removed from the list straight away, before the server has
-                                    // answered.
-                                    deleteGuard(email, guardId);
-                                    // The row is taken out before any reply, and the RecyclerView
-                                    // is told only by notifyDataSetChanged when the reply is
-                                    // "success". After "failure" or a network error the list no
-                                    // longer holds the row but the screen has not been refreshed.
-                                    guardData.remove(holder.getAdapterPosition());
+                                    // The request only enqueues and returns; the row is taken out
+                                    // of the list, and the RecyclerView told, only when the reply
+                                    // is "success".
+                                    deleteGuard(email, guardId, guardData.get(holder.getAdapterPosition()));
 
                                     dialogBuilder.dismiss();
                                 } else {
@@ -135,7 +130,7 @@ public class GuardAdapter extends RecyclerView.Adapter<GuardAdapter.MyViewHolder
         return guardData.size();
     }
 
-    private void deleteGuard(String email, String guardId) {
+    private void deleteGuard(String email, String guardId, final Guard guard) {
 
         // A fresh ApiInterface is created for each delete call.
         ApiInterface apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
@@ -145,8 +140,7 @@ public class GuardAdapter extends RecyclerView.Adapter<GuardAdapter.MyViewHolder
         call.enqueue(new Callback<Guard>() {
             @Override
             public void onResponse(Call<Guard> call, Response<Guard> response) {
-                // An unsuccessful HTTP status or an empty body falls through silently, with no
-                // toast and no refresh.
+                // An unsuccessful HTTP status or an empty body shows the error toast.
                 if (response.isSuccessful() && response.body() != null) {
 
                     String Response = response.body().getValue();
@@ -155,12 +149,15 @@ public class GuardAdapter extends RecyclerView.Adapter<GuardAdapter.MyViewHolder
                     // message.
                     if (Response.equals(SUCCESS)) {
                         Toast.makeText(context, R.string.guard_deleted, Toast.LENGTH_SHORT).show();
+                        guardData.remove(guard);
                         notifyDataSetChanged();
                     } else if (Response.equals(FAILURE)) {
                         Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(context, R.string.no_network_connection, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show();
                 }
             }
 

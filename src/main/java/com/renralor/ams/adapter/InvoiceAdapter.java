@@ -138,16 +138,13 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.MyViewHo
                                 .setButton1Click(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        // The row is removed from the list before the server
-                                        // answers, so it is gone locally even if the delete later
-                                        // fails; the view is only refreshed when the server
-                                        // replies "success".
+                                        // The row is removed from the list, and the view refreshed,
+                                        // only when the server replies "success".
                                         if (utils.isNetworkAvailable(context)){
-                                            deleteInvoice(email, invoiceId);
                                             // Position is taken from the holder at click time, not
                                             // the bind-time position, since earlier deletions
                                             // shift indexes.
-                                            InvoiceData.remove(holder.getAdapterPosition());
+                                            deleteInvoice(email, invoiceId, InvoiceData.get(holder.getAdapterPosition()));
                                             dialogBuilder.dismiss();
                                         } else {
                                             dialogBuilder.dismiss();
@@ -176,14 +173,14 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.MyViewHo
      * Sends the delete asynchronously; Retrofit delivers the callbacks on the main thread on
      * Android, which is why they touch views and show toasts directly.
      */
-    private void deleteInvoice(String email, String invoiceId) {
+    private void deleteInvoice(String email, String invoiceId, final Invoice invoice) {
         ApiInterface apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
         final Call<Invoice> call = apiInterface.deleteInvoice(email, invoiceId);
         call.enqueue(new Callback<Invoice>() {
             @Override
             public void onResponse(Call<Invoice> call, Response<Invoice> response) {
 
-                // A non-2xx reply or an empty body shows nothing to the user.
+                // A non-2xx reply or an empty body shows the error toast.
                 if (response.isSuccessful() && response.body() != null) {
 
                     String value = response.body().getValue();
@@ -191,8 +188,8 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.MyViewHo
                     // recognised, any other value is reported as a network problem.
                     if (value.equals("success")) {
                         Toast.makeText(context, "Invoice Deleted", Toast.LENGTH_SHORT).show();
-                        // Refreshes the whole list, which at this point already lacks the removed
-                        // row.
+                        // Takes the row out and refreshes the whole list.
+                        InvoiceData.remove(invoice);
                         notifyDataSetChanged();
 
                     } else if (value.equals("failure")) {
@@ -200,6 +197,8 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.MyViewHo
                     } else {
                         Toast.makeText(context, R.string.no_network_connection, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -126,14 +126,12 @@ public class ManagementAdapter extends RecyclerView.Adapter<ManagementAdapter.My
                                 .setButton1Click(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        // The record is dropped from the list before the server
-                                        // confirms; a failed delete leaves it missing locally
-                                        // until the list is reloaded.
+                                        // The record is dropped from the list only when the server
+                                        // confirms.
                                         if (utils.isNetworkAvailable(context)){
-                                            deleteRms(email, rmId);
                                             // Uses the holder's current position rather than the
                                             // bind-time one, which may be stale.
-                                            managementData.remove(holder.getAdapterPosition());
+                                            deleteRms(email, rmId, managementData.get(holder.getAdapterPosition()));
                                             dialogBuilder.dismiss();
                                         } else {
                                             dialogBuilder.dismiss();
@@ -161,14 +159,14 @@ public class ManagementAdapter extends RecyclerView.Adapter<ManagementAdapter.My
     /**
      * Asynchronous delete; the UI is refreshed only on a "success" reply.
      */
-    private void deleteRms(String email, String rmId) {
+    private void deleteRms(String email, String rmId, final Management management) {
         ApiInterface apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
         final Call<Management> call = apiInterface.deleteRms(email, rmId);
         call.enqueue(new Callback<Management>() {
             @Override
             public void onResponse(Call<Management> call, Response<Management> response) {
 
-                // Unsuccessful HTTP status or null body is silently ignored.
+                // Unsuccessful HTTP status or null body shows the error toast.
                 if (response.isSuccessful() && response.body() != null) {
 
                     String value = response.body().getValue();
@@ -176,6 +174,7 @@ public class ManagementAdapter extends RecyclerView.Adapter<ManagementAdapter.My
                     // network-error toast.
                     if (value.equals("success")) {
                         Toast.makeText(context, "Deleted Rent Management", Toast.LENGTH_SHORT).show();
+                        managementData.remove(management);
                         notifyDataSetChanged();
 
                     } else if (value.equals("failure")) {
@@ -183,6 +182,8 @@ public class ManagementAdapter extends RecyclerView.Adapter<ManagementAdapter.My
                     } else {
                         Toast.makeText(context, R.string.no_network_connection, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show();
                 }
             }
 

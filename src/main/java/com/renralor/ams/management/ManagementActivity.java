@@ -159,6 +159,8 @@ public class ManagementActivity extends BaseActivity {
             @Override
             public void onFailure(Call<List<Management>> call, Throwable t) {
                 Toast.makeText(ManagementActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                mShimmerViewContainer.stopShimmer();
+                mShimmerViewContainer.setVisibility(View.GONE);
                 Log.d("Error : ", t.toString());
             }
         });

@@ -224,8 +224,8 @@ public class AddRenterActivity extends BaseActivity {
                     } else {
                         loading.dismiss();
                         // This branch only logs: the user sees no toast for an HTTP error or an
-                        // empty body.
-                        Log.d("Error", response.errorBody().toString());
+                        // empty body, which has no error body either.
+                        Log.d("Error", String.valueOf(response.errorBody()));
                     }
                 }
 

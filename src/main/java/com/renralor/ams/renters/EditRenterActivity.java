@@ -255,9 +255,10 @@ public class EditRenterActivity extends BaseActivity {
                     }
                 } else {
                     loading.dismiss();
-                    // errorBody() is only logged; no toast is shown for an unsuccessful HTTP
-                    // status, so the user just sees the dialog disappear.
-                    Log.d("Error", response.errorBody().toString());
+                    // errorBody() is only logged (null for an empty successful body); no toast is
+                    // shown for an unsuccessful HTTP status, so the user just sees the dialog
+                    // disappear.
+                    Log.d("Error", String.valueOf(response.errorBody()));
                 }
             }
 

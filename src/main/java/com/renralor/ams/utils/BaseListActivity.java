@@ -148,6 +148,8 @@ public abstract class BaseListActivity<T> extends BaseActivity {
             @Override
             public void onFailure(Call<List<T>> call, Throwable t) {
                 Toast.makeText(BaseListActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                mShimmerViewContainer.stopShimmer();
+                mShimmerViewContainer.setVisibility(View.GONE);
                 Log.d("Error : ", t.toString());
             }
         });
