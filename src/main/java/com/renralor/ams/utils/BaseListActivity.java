@@ -118,6 +118,10 @@ public abstract class BaseListActivity<T> extends BaseActivity {
     private void showNotFound() {
         imgNoProduct.setVisibility(View.VISIBLE);
         imgNoProduct.setImageResource(R.drawable.not_found);
+        hideShimmer();
+    }
+
+    private void hideShimmer() {
         mShimmerViewContainer.stopShimmer();
         mShimmerViewContainer.setVisibility(View.GONE);
     }
@@ -136,8 +140,7 @@ public abstract class BaseListActivity<T> extends BaseActivity {
                         recyclerView.setVisibility(View.GONE);
                         showNotFound();
                     } else {
-                        mShimmerViewContainer.stopShimmer();
-                        mShimmerViewContainer.setVisibility(View.GONE);
+                        hideShimmer();
                         recyclerView.setVisibility(View.VISIBLE);
                         imgNoProduct.setVisibility(View.GONE);
                         recyclerView.setAdapter(createAdapter(items));
@@ -148,8 +151,7 @@ public abstract class BaseListActivity<T> extends BaseActivity {
             @Override
             public void onFailure(Call<List<T>> call, Throwable t) {
                 Toast.makeText(BaseListActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
-                mShimmerViewContainer.stopShimmer();
-                mShimmerViewContainer.setVisibility(View.GONE);
+                hideShimmer();
                 Log.d("Error : ", t.toString());
             }
         });
