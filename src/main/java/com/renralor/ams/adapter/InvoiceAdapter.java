@@ -59,13 +59,13 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            txtInvoiceNo = (TextView) view.findViewById(R.id.txt_invoice_number);
-            txtInvoiceRenterId = (TextView) view.findViewById(R.id.txt_renter_id);
-            txtInvoiceRent = (TextView) view.findViewById(R.id.txt_rent);
-            txtInvoiceAdvanced = (TextView) view.findViewById(R.id.txt_advanced);
-            txtInvoiceDeduction = (TextView) view.findViewById(R.id.txt_deduction);
-            txtInvoiceMonth = (TextView) view.findViewById(R.id.txt_rent_month);
-            imgDelete = (ImageView) view.findViewById(R.id.img_delete);
+            txtInvoiceNo = view.findViewById(R.id.txt_invoice_number);
+            txtInvoiceRenterId = view.findViewById(R.id.txt_renter_id);
+            txtInvoiceRent = view.findViewById(R.id.txt_rent);
+            txtInvoiceAdvanced = view.findViewById(R.id.txt_advanced);
+            txtInvoiceDeduction = view.findViewById(R.id.txt_deduction);
+            txtInvoiceMonth = view.findViewById(R.id.txt_rent_month);
+            imgDelete = view.findViewById(R.id.img_delete);
             view.setOnClickListener(this);
         }
 

@@ -34,10 +34,10 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.MyViewHolder> {
 
         public MyViewHolder(View view) {
             super(view);
-            txtUserName = (TextView) view.findViewById(R.id.txt_user_name);
-            txtUsName = (TextView) view.findViewById(R.id.txt_us_name);
-            txtActivityTime = (TextView) view.findViewById(R.id.txt_date_time);
-            txtUserDescription = (TextView) view.findViewById(R.id.txt_user_des);
+            txtUserName = view.findViewById(R.id.txt_user_name);
+            txtUsName = view.findViewById(R.id.txt_us_name);
+            txtActivityTime = view.findViewById(R.id.txt_date_time);
+            txtUserDescription = view.findViewById(R.id.txt_user_des);
             // A click listener is attached but its handler does nothing.
             view.setOnClickListener(this);
         }

@@ -52,12 +52,12 @@ public class ManagementAdapter extends RecyclerView.Adapter<ManagementAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            txtRenterName = (TextView) view.findViewById(R.id.txt_renter_name);
-            txtSearchName = (TextView) view.findViewById(R.id.txt_search_name);
-            txtRentAmount = (TextView) view.findViewById(R.id.txt_rent_amount);
-            txtAdvancedRent = (TextView) view.findViewById(R.id.txt_advanced_rent);
-            imgDelete = (ImageView) view.findViewById(R.id.img_delete);
-            productImage = (ImageView) view.findViewById(R.id.product_image);
+            txtRenterName = view.findViewById(R.id.txt_renter_name);
+            txtSearchName = view.findViewById(R.id.txt_search_name);
+            txtRentAmount = view.findViewById(R.id.txt_rent_amount);
+            txtAdvancedRent = view.findViewById(R.id.txt_advanced_rent);
+            imgDelete = view.findViewById(R.id.img_delete);
+            productImage = view.findViewById(R.id.product_image);
             view.setOnClickListener(this);
         }
 
