@@ -56,7 +56,7 @@ public class ApartmentAdapter extends RecyclerView.Adapter<ApartmentAdapter.MyVi
         utils = new Utils();
         // Currency and email are read once, so a change to either preference is not seen until a
         // new adapter is built.
-        sp = context.getSharedPreferences(SHARED_PREF_NAME, 0);
+        sp = context.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
         currency = sp.getString(SP_CURRENCY_SYMBOL, "");
         email = sp.getString(SP_EMAIL, "");
     }
@@ -77,7 +77,7 @@ public class ApartmentAdapter extends RecyclerView.Adapter<ApartmentAdapter.MyVi
         final String apartmentRent = apartmentData.get(position).getApartmentRent();
 
         holder.txtApartmentNo.setText(apartmentNo);
-        holder.txtApartmentDescrition.setText(apartmentDescription);
+        holder.txtApartmentDescription.setText(apartmentDescription);
         // No separator between symbol and amount: "Rent :$1200" for currency "$" and rent "1200".
         // An unset symbol gives "Rent :1200".
         holder.txtApartmentRent.setText(context.getString(R.string.rent) + " :" + currency + apartmentRent);
@@ -141,15 +141,15 @@ public class ApartmentAdapter extends RecyclerView.Adapter<ApartmentAdapter.MyVi
                 // An unsuccessful HTTP status or an empty body shows the error toast.
                 if (response.isSuccessful() && response.body() != null) {
 
-                    String Response = response.body().getValue();
+                    String value = response.body().getValue();
 
                     // Any value other than "success" or "failure" is shown as the no-network
                     // message.
-                    if (Response.equals(SUCCESS)) {
+                    if (value.equals(SUCCESS)) {
                         Toast.makeText(context, "Apartment Deleted", Toast.LENGTH_SHORT).show();
                         apartmentData.remove(apartment);
                         notifyDataSetChanged();
-                    } else if (Response.equals(FAILURE)) {
+                    } else if (value.equals(FAILURE)) {
                         Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(context, R.string.no_network_connection, Toast.LENGTH_SHORT).show();
@@ -168,7 +168,7 @@ public class ApartmentAdapter extends RecyclerView.Adapter<ApartmentAdapter.MyVi
 
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        TextView txtApartmentNo, txtApartmentDescrition, txtApartmentRent;
+        TextView txtApartmentNo, txtApartmentDescription, txtApartmentRent;
         ImageView productImage, imgDelete;
 
         public MyViewHolder(View itemView) {
@@ -176,7 +176,7 @@ public class ApartmentAdapter extends RecyclerView.Adapter<ApartmentAdapter.MyVi
             super(itemView);
 
             txtApartmentNo = itemView.findViewById(R.id.txt_apartment_no);
-            txtApartmentDescrition = itemView.findViewById(R.id.txt_apartment_des);
+            txtApartmentDescription = itemView.findViewById(R.id.txt_apartment_des);
             txtApartmentRent = itemView.findViewById(R.id.txt_apartment_rent);
             imgDelete = itemView.findViewById(R.id.img_delete);
             productImage = itemView.findViewById(R.id.product_image);

@@ -57,7 +57,7 @@ public class GuardAdapter extends RecyclerView.Adapter<GuardAdapter.MyViewHolder
         utils = new Utils();
         // The currency symbol is read but never shown in guard rows. Only the email is sent with
         // the delete request.
-        sp = context.getSharedPreferences(SHARED_PREF_NAME, 0);
+        sp = context.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
         currency = sp.getString(SP_CURRENCY_SYMBOL, "");
         email = sp.getString(SP_EMAIL, "");
     }
@@ -143,15 +143,15 @@ public class GuardAdapter extends RecyclerView.Adapter<GuardAdapter.MyViewHolder
                 // An unsuccessful HTTP status or an empty body shows the error toast.
                 if (response.isSuccessful() && response.body() != null) {
 
-                    String Response = response.body().getValue();
+                    String value = response.body().getValue();
 
                     // Any value other than "success" or "failure" is shown as the no-network
                     // message.
-                    if (Response.equals(SUCCESS)) {
+                    if (value.equals(SUCCESS)) {
                         Toast.makeText(context, R.string.guard_deleted, Toast.LENGTH_SHORT).show();
                         guardData.remove(guard);
                         notifyDataSetChanged();
-                    } else if (Response.equals(FAILURE)) {
+                    } else if (value.equals(FAILURE)) {
                         Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(context, R.string.no_network_connection, Toast.LENGTH_SHORT).show();

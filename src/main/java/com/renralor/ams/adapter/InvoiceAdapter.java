@@ -35,7 +35,7 @@ import retrofit2.Response;
  */
 public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.MyViewHolder> {
 
-    private List<Invoice> InvoiceData;
+    private List<Invoice> invoiceData;
     private Context context;
     Utils utils;
     SharedPreferences sp;
@@ -74,22 +74,22 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.MyViewHo
             Intent i = new Intent(context, EditInvoiceActivity.class);
             // getAdapterPosition() is read at tap time rather than captured at bind time, so the
             // extras match the row's current place after earlier removals.
-            i.putExtra("invoice_id", InvoiceData.get(getAdapterPosition()).getInvoiceId());
-            i.putExtra("invoice_number", InvoiceData.get(getAdapterPosition()).getInvoiceNo());
-            i.putExtra("renter_name", InvoiceData.get(getAdapterPosition()).getRenterName());
-            i.putExtra("renter_id", InvoiceData.get(getAdapterPosition()).getInvoiceRenter());
-            i.putExtra("apartment_no", InvoiceData.get(getAdapterPosition()).getInvoiceApartmentNo());
-            i.putExtra("rent", InvoiceData.get(getAdapterPosition()).getInvoiceRent());
-            i.putExtra("advanced", InvoiceData.get(getAdapterPosition()).getInvoiceAdvanced());
-            i.putExtra("deduction", InvoiceData.get(getAdapterPosition()).getInvoiceDeduction());
-            i.putExtra("rent_month", InvoiceData.get(getAdapterPosition()).getInvoiceMonth());
+            i.putExtra("invoice_id", invoiceData.get(getAdapterPosition()).getInvoiceId());
+            i.putExtra("invoice_number", invoiceData.get(getAdapterPosition()).getInvoiceNo());
+            i.putExtra("renter_name", invoiceData.get(getAdapterPosition()).getRenterName());
+            i.putExtra("renter_id", invoiceData.get(getAdapterPosition()).getInvoiceRenter());
+            i.putExtra("apartment_no", invoiceData.get(getAdapterPosition()).getInvoiceApartmentNo());
+            i.putExtra("rent", invoiceData.get(getAdapterPosition()).getInvoiceRent());
+            i.putExtra("advanced", invoiceData.get(getAdapterPosition()).getInvoiceAdvanced());
+            i.putExtra("deduction", invoiceData.get(getAdapterPosition()).getInvoiceDeduction());
+            i.putExtra("rent_month", invoiceData.get(getAdapterPosition()).getInvoiceMonth());
             context.startActivity(i);
         }
     }
 
-    public InvoiceAdapter(Context context, List<Invoice> InvoiceData) {
+    public InvoiceAdapter(Context context, List<Invoice> invoiceData) {
         this.context = context;
-        this.InvoiceData = InvoiceData;
+        this.invoiceData = invoiceData;
         utils = new Utils();
         // Same preferences file name as used elsewhere in the app; the empty-string defaults mean
         // a missing email is sent to the delete call as "".
@@ -110,13 +110,13 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.MyViewHo
     public void onBindViewHolder(final MyViewHolder holder, int position) {
 
         // These are declared final because the delete dialog's click listener below captures them.
-        final String invoiceId = InvoiceData.get(position).getInvoiceId();
-        final String invoiceNo = InvoiceData.get(position).getInvoiceNo();
-        final String renterId = InvoiceData.get(position).getInvoiceRenter();
-        final String invoiceRent = InvoiceData.get(position).getInvoiceRent();
-        String invoiceAdvanced = InvoiceData.get(position).getInvoiceAdvanced();
-        String invoiceDeduction = InvoiceData.get(position).getInvoiceDeduction();
-        String invoiceMonth = InvoiceData.get(position).getInvoiceMonth();
+        final String invoiceId = invoiceData.get(position).getInvoiceId();
+        final String invoiceNo = invoiceData.get(position).getInvoiceNo();
+        final String renterId = invoiceData.get(position).getInvoiceRenter();
+        final String invoiceRent = invoiceData.get(position).getInvoiceRent();
+        String invoiceAdvanced = invoiceData.get(position).getInvoiceAdvanced();
+        String invoiceDeduction = invoiceData.get(position).getInvoiceDeduction();
+        String invoiceMonth = invoiceData.get(position).getInvoiceMonth();
 
         holder.txtInvoiceNo.setText(invoiceNo);
         holder.txtInvoiceRenterId.setText(renterId);
@@ -144,7 +144,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.MyViewHo
                                             // Position is taken from the holder at click time, not
                                             // the bind-time position, since earlier deletions
                                             // shift indexes.
-                                            deleteInvoice(email, invoiceId, InvoiceData.get(holder.getAdapterPosition()));
+                                            deleteInvoice(email, invoiceId, invoiceData.get(holder.getAdapterPosition()));
                                             dialogBuilder.dismiss();
                                         } else {
                                             dialogBuilder.dismiss();
@@ -166,7 +166,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.MyViewHo
 
     @Override
     public int getItemCount() {
-        return InvoiceData.size();
+        return invoiceData.size();
     }
 
     /**
@@ -189,7 +189,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.MyViewHo
                     if (value.equals("success")) {
                         Toast.makeText(context, "Invoice Deleted", Toast.LENGTH_SHORT).show();
                         // Takes the row out and refreshes the whole list.
-                        InvoiceData.remove(invoice);
+                        invoiceData.remove(invoice);
                         notifyDataSetChanged();
 
                     } else if (value.equals("failure")) {
