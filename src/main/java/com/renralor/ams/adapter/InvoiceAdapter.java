@@ -50,8 +50,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.MyViewHo
      */
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
         /**
-         * txtInvoiceRenter and txtInvoiceAdvanced-style fields not looked up in the constructor
-         * stay null; only the ones assigned below may be used in binding.
+         * txtInvoiceRenter is never looked up and stays null.
          */
         TextView txtInvoiceRenter, txtInvoiceNo, txtInvoiceRent, txtInvoiceAdvanced,
                 txtInvoiceDeduction, txtInvoiceRenterId, txtInvoiceMonth;

@@ -64,8 +64,6 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.MyViewHolder> {
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
 
-        // Result is discarded; the activity id is not shown.
-        logData.get(position).getActivityId();
         String u_id = logData.get(position).getUserId();
         String u_name = logData.get(position).getUserName();
         String a_time = logData.get(position).getActivityTime();
