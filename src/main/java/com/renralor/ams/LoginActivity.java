@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity {
                         startActivity(new Intent(LoginActivity.this, MainActivity.class));
                         finish();
                     } else {
-                        String message = response.body().getMassage();
+                        String message = response.body().getMessage();
                         Toasty.error(LoginActivity.this, message != null ? message : getString(R.string.failed), Toast.LENGTH_SHORT).show();
                     }
                 } else {

@@ -19,12 +19,8 @@ public class Activitylog {
     private String activityTime;
     @SerializedName("value")
     private String value;
-    /**
-     * The getter is spelled getMassage but maps to the server's "message" key; callers must use
-     * that spelling.
-     */
     @SerializedName("message")
-    private String massage;
+    private String message;
 
     public String getActivityId() {
         return activityId;
@@ -50,7 +46,7 @@ public class Activitylog {
         return value;
     }
 
-    public String getMassage() {
-        return massage;
+    public String getMessage() {
+        return message;
     }
 }

@@ -23,7 +23,7 @@ public class Apartment {
      * object.
      */
     @SerializedName("message")
-    private String massage;
+    private String message;
 
     public String getApartmentId() {
         return apartmentId;
@@ -45,7 +45,7 @@ public class Apartment {
         return value;
     }
 
-    public String getMassage() {
-        return massage;
+    public String getMessage() {
+        return message;
     }
 }

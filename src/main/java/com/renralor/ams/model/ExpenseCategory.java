@@ -14,7 +14,7 @@ public class ExpenseCategory {
     @SerializedName("value")
     private String value;
     @SerializedName("message")
-    private String massage;
+    private String message;
 
     public String getCategoryId() {
         return categoryId;
@@ -28,7 +28,7 @@ public class ExpenseCategory {
         return value;
     }
 
-    public String getMassage() {
-        return massage;
+    public String getMessage() {
+        return message;
     }
 }

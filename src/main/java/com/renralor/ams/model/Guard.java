@@ -19,11 +19,8 @@ public class Guard {
 
     @SerializedName("value")
     private String value;
-    /**
-     * Read through getMassage, the same spelling used by every model here.
-     */
     @SerializedName("message")
-    private String massage;
+    private String message;
 
     public String getGuardId() {
         return guardId;
@@ -49,7 +46,7 @@ public class Guard {
         return value;
     }
 
-    public String getMassage() {
-        return massage;
+    public String getMessage() {
+        return message;
     }
 }

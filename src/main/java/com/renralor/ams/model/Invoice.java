@@ -38,7 +38,7 @@ public class Invoice {
     @SerializedName("value")
     private String value;
     @SerializedName("message")
-    private String massage;
+    private String message;
 
     public String getInvoiceId() {
         return invoiceId;
@@ -84,7 +84,7 @@ public class Invoice {
         return value;
     }
 
-    public String getMassage() {
-        return massage;
+    public String getMessage() {
+        return message;
     }
 }

@@ -9,13 +9,13 @@ public class Login {
     @SerializedName("value")
     private String value;
     @SerializedName("message")
-    private String massage;
+    private String message;
 
     public String getValue() {
         return value;
     }
 
-    public String getMassage() {
-        return massage;
+    public String getMessage() {
+        return message;
     }
 }

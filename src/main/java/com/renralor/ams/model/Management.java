@@ -37,7 +37,7 @@ public class Management {
     @SerializedName("value")
     private String value;
     @SerializedName("message")
-    private String massage;
+    private String message;
 
     public String getRmId() {
         return rmId;
@@ -83,7 +83,7 @@ public class Management {
         return value;
     }
 
-    public String getMassage() {
-        return massage;
+    public String getMessage() {
+        return message;
     }
 }

@@ -31,7 +31,7 @@ public class Renter {
     @SerializedName("value")
     private String value;
     @SerializedName("message")
-    private String massage;
+    private String message;
 
     public String getRenterId() {
         return renterId;
@@ -73,7 +73,7 @@ public class Renter {
         return value;
     }
 
-    public String getMassage() {
-        return massage;
+    public String getMessage() {
+        return message;
     }
 }

@@ -24,7 +24,7 @@ public class User {
     @SerializedName("value")
     private String value;
     @SerializedName("message")
-    private String massage;
+    private String message;
 
     public String getUserId() {
         return userId;
@@ -50,7 +50,7 @@ public class User {
         return value;
     }
 
-    public String getMassage() {
-        return massage;
+    public String getMessage() {
+        return message;
     }
 }
