@@ -33,12 +33,12 @@ public class RenterTest extends ScreenHelper {
         assertEquals("rahim@example.com", text(row(list, 0), R.id.txt_renter_email));
         Renter renter = call(api.getRenter("")).get(0);
         assertEquals("0171", renter.getRenterPhone());
-        assertArrayEquals(new byte[] {7, 8, 9}, SERVER.image(renter.getRentImage()));
+        assertArrayEquals(new byte[] {7, 8, 9}, SERVER.image(renter.getRenterImage()));
     }
 
     @Test
     public void editingShowsTheRenterAndUpdatesWithAndWithoutANewImage() throws IOException {
-        String oldImage = addRenter("Rahim").getRentImage();
+        String oldImage = addRenter("Rahim").getRenterImage();
         RentersActivity list = start(RentersActivity.class);
         row(list, 0).performClick();
         EditRenterActivity edit = next(list);
@@ -51,7 +51,7 @@ public class RenterTest extends ScreenHelper {
         assertTrue(next(edit) instanceof RentersActivity);
         Renter renter = call(api.getRenter("")).get(0);
         assertEquals("0199", renter.getRenterPhone());
-        assertEquals(oldImage, renter.getRentImage());
+        assertEquals(oldImage, renter.getRenterImage());
 
         EditRenterActivity again = start(EditRenterActivity.class, edit.getIntent());
         pickImage(again, new byte[] {4, 5});
@@ -59,8 +59,8 @@ public class RenterTest extends ScreenHelper {
         confirm();
         assertTrue(next(again) instanceof RentersActivity);
         renter = call(api.getRenter("")).get(0);
-        assertNotEquals(oldImage, renter.getRentImage());
-        assertArrayEquals(new byte[] {4, 5}, SERVER.image(renter.getRentImage()));
+        assertNotEquals(oldImage, renter.getRenterImage());
+        assertArrayEquals(new byte[] {4, 5}, SERVER.image(renter.getRenterImage()));
         assertNull(SERVER.image(oldImage));
         assertEquals("0199", renter.getRenterPhone());
     }

@@ -23,10 +23,10 @@ public class Renter {
     @SerializedName("renter_address")
     private String renterAddress;
     /**
-     * The field name rentImage differs from its key "image"; the annotation governs parsing.
+     * The field name renterImage differs from its key "image"; the annotation governs parsing.
      */
     @SerializedName("image")
-    private String rentImage;
+    private String renterImage;
 
     @SerializedName("value")
     private String value;
@@ -65,8 +65,8 @@ public class Renter {
         return renterAddress;
     }
 
-    public String getRentImage() {
-        return rentImage;
+    public String getRenterImage() {
+        return renterImage;
     }
 
     public String getValue() {

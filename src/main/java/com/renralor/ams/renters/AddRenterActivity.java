@@ -191,10 +191,10 @@ public class AddRenterActivity extends BaseActivity {
             RequestBody nid = RequestBody.create(MediaType.parse("text/plain"), renterNid);
             RequestBody address = RequestBody.create(MediaType.parse("text/plain"), renterAddress);
 
-            ApiInterface getResponse = ApiClient.getApiClient().create(ApiInterface.class);
+            ApiInterface apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
             // The argument order follows ApiInterface.addRenter; filename fills the @Part("file")
             // text part.
-            Call<Renter> call = getResponse.addRenter(fileToUpload, filename, user_email, name, email, fname, mname,
+            Call<Renter> call = apiInterface.addRenter(fileToUpload, filename, user_email, name, email, fname, mname,
                                                 phone, nid, address);
             call.enqueue(new Callback<Renter>() {
                 @Override

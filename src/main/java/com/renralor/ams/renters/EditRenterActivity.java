@@ -213,19 +213,19 @@ public class EditRenterActivity extends BaseActivity {
         RequestBody address = RequestBody.create(MediaType.parse("text/plain"), renterAddress);
         // The renter id is sent as a plain text part along with the form fields, because the
         // request is multipart.
-        RequestBody getRenterID = RequestBody.create(MediaType.parse("text/plain"), renterID);
+        RequestBody id = RequestBody.create(MediaType.parse("text/plain"), renterID);
 
         // Initialize API
-        ApiInterface getResponse = ApiClient.getApiClient().create(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getApiClient().create(ApiInterface.class);
 
         Call<Renter> call;
 
         // The branch must test the same sentinel as the file-part block above; otherwise
         // updateRenter would be called with a null fileToUpload and filename.
         if (mediaPath.equals("na")) {
-            call = getResponse.updateRenterWithoutImage(user_email, name, email, fname, mname, phone, nid, address, getRenterID);
+            call = apiInterface.updateRenterWithoutImage(user_email, name, email, fname, mname, phone, nid, address, id);
         } else {
-            call = getResponse.updateRenter(fileToUpload, filename, user_email, name, email, fname, mname, phone, nid, address, getRenterID);
+            call = apiInterface.updateRenter(fileToUpload, filename, user_email, name, email, fname, mname, phone, nid, address, id);
         }
 
         // Executing Call
@@ -314,9 +314,8 @@ public class EditRenterActivity extends BaseActivity {
                         String renterPhone = renterData.get(0).getRenterPhone();
                         String renterNid = renterData.get(0).getRenterNid();
                         String renterAddress = renterData.get(0).getRenterAddress();
-                        String renterImage = renterData.get(0).getRentImage();
+                        String renterImage = renterData.get(0).getRenterImage();
 
-                        String image_path = Constant.RENTER_IMAGE_URL;
                         etxtRenterName.setText(renterName);
                         etxtRenterEmail.setText(renterEmail);
                         etxtFatherName.setText(fatherName);
@@ -328,7 +327,7 @@ public class EditRenterActivity extends BaseActivity {
                         // The URL is built before the null check, so a null image name would yield
                         // the base path followed by "null"; it is only used inside the length
                         // check below.
-                        String imageUrl = image_path + renterImage;
+                        String imageUrl = Constant.RENTER_IMAGE_URL + renterImage;
                         // A null image name leaves the view as laid out; names shorter than 3
                         // characters are treated as no image and show the placeholder instead of
                         // requesting a URL.
