@@ -131,8 +131,8 @@ public class AddInvoiceDetailsActivity extends BaseActivity {
                         dialog.dismiss();
                     }
                 });
-                AlertDialog accountTypeDialog=builder.create();
-                accountTypeDialog.show();
+                AlertDialog monthDialog=builder.create();
+                monthDialog.show();
             }
         });
 
