@@ -150,7 +150,7 @@ public interface ApiInterface {
     @POST("add_renter.php")
     @Multipart
     Call<Renter> addRenter(@Part MultipartBody.Part file,
-                       @Part("file") RequestBody name,
+                       @Part("file") RequestBody filename,
                        @Part("email") RequestBody useremail,
                        @Part("renter_name") RequestBody renter_name,
                        @Part("renter_email") RequestBody renter_email,
@@ -167,7 +167,7 @@ public interface ApiInterface {
     @Multipart
     @POST("update_renter.php")
     Call<Renter> updateRenter(@Part MultipartBody.Part file,
-                               @Part("file") RequestBody name,
+                               @Part("file") RequestBody filename,
                                @Part("email") RequestBody useremail,
                                @Part("renter_name") RequestBody renter_name,
                                @Part("renter_email") RequestBody renter_email,
@@ -271,13 +271,12 @@ public interface ApiInterface {
                             @Field("sg_id") String sg_id);
 
     /**
-     * The Java parameter is called give but it fills expense_name. Category is set only on add;
-     * updateExpense has no category_id field.
+     * Category is set only on add; updateExpense has no category_id field.
      */
     @FormUrlEncoded
     @POST("add_expense.php")
     Call<Expense> addExpense(@Field("email") String account,
-                             @Field("expense_name") String give,
+                             @Field("expense_name") String expense_name,
                              @Field("category_id") String category_id,
                              @Field("expense_amount") String expense_amount,
                              @Field("expense_note") String expense_note,
@@ -288,7 +287,7 @@ public interface ApiInterface {
     @POST("update_expense.php")
     Call<Expense> updateExpense(@Field("email") String account,
                                 @Field("expense_id") String expense_id,
-                                @Field("expense_name") String give,
+                                @Field("expense_name") String expense_name,
                                 @Field("expense_amount") String expense_amount,
                                 @Field("expense_note") String expense_note,
                                 @Field("expense_date") String expense_date,
